@@ -1,0 +1,63 @@
+package com.weltazo.h5android.utils;
+
+import com.lzy.okhttputils.OkHttpUtils;
+import com.lzy.okhttputils.callback.StringCallback;
+import com.lzy.okhttputils.request.GetRequest;
+import com.lzy.okhttputils.request.PostRequest;
+import com.weltazo.h5android.TaoYouApplication;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * @Description 用到的网络请求二次封装
+ */
+
+public class HttpUtils_2 {
+
+    public static void get(String baseUrl, HashMap<String, String> apiParams, StringCallback callback) {
+        GetRequest getRequest = OkHttpUtils.get(baseUrl);
+        getRequest.params(apiParams)
+                .execute(callback);
+    }
+
+    public static void post(String baseUrl, HashMap<String, String> feedbackParams, StringCallback callback) {
+        PostRequest postRequest = OkHttpUtils.post(baseUrl);
+        postRequest.params(feedbackParams)
+                .execute(callback);
+    }
+
+    /**
+     * 游戏首登后，地址规则
+     *
+     * @param json_url
+     * @return
+     */
+    public static String transformUrl(JSONObject json_url) {
+        String url;
+        String gToken = json_url.optString("gToken");
+        String gameBaseUrl = json_url.optString("url");
+        String pfCode = json_url.optString("pfCode");
+        String test = json_url.optString("test");
+        String isadult = json_url.optString("isadult");
+        String gameID = json_url.optString("gameID");
+        String uid = json_url.optString("uid");
+        String sign = json_url.optString("sign");
+        String time = json_url.optString("time");
+        String gameid = json_url.optString("gameid");
+        String username = json_url.optString("username");
+
+        if (!("".equals(pfCode)) && !("".equals(gToken))) {
+            // 正确情况下，url_test
+            url = gameBaseUrl
+                    + "?gToken=" + gToken + "&pfCode=" + pfCode + "&gameCode=" + TaoYouApplication.gc + ("".equals(test) ? "" : ("&test=" + test)) +
+                    "&app=TY";
+        } else {
+            // 错误情况，做补救，防止url错误，跳转到主页
+            url = "http://m.game-portal.example";
+        }
+
+        return url;
+    }
+}

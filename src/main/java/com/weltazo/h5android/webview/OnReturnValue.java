@@ -1,0 +1,5 @@
+package com.weltazo.h5android.webview;
+
+public interface OnReturnValue {
+    void onValue(String retValue);
+}
