@@ -1,0 +1,9 @@
+// Stand-in for the QuickSDK channel SDK, which can't be had here.
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
