@@ -51,8 +51,8 @@ public abstract class BaseRequest {
             public void onResponse(Call call, Response response) {
                 try {
                     String body = response.body().string();
-                    answer(callback, call, response, response.isSuccessful() ? body : null,
-                           new IOException("HTTP " + response.code()));
+                    boolean ok = response.isSuccessful();
+                    answer(callback, call, response, ok ? body : null, ok ? null : new IOException("HTTP " + response.code()));
                 } catch (IOException e) {
                     answer(callback, call, response, null, e);
                 }
