@@ -1,11 +1,13 @@
 // Stand-in for the game's server (UrlConstants.BASE_URL), which can't be had here: the four paths the app calls,
-// on 127.0.0.1:8062, answering {"ret": "...", "data": {...}} from the request and its own memory.
+// over TLS on 127.0.0.1:8062 with the key that the build makes, answering {"ret": "...", "data": {...}} from the
+// request and its own memory.
 package gameserver;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,19 +24,22 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.SSLContext;
+
 public class GameServer {
 
     /** Accounts by the SDK's uid, orders by gorderno, and the roles reported, in order. */
     public static final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
     public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     public static final List<Map<String, String>> roles = new CopyOnWriteArrayList<>();
-    private static HttpServer server;
+    private static HttpsServer server;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, NoSuchAlgorithmException {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8062), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8062), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -93,7 +99,7 @@ public class GameServer {
             if (account == null) {
                 return reply("2", null);
             }
-            data.put("url", "http://" + host + "/h5/" + params.get("gc") + "/index.html");
+            data.put("url", "https://" + host + "/h5/" + params.get("gc") + "/index.html");
             data.put("gToken", UUID.randomUUID().toString());
             data.put("pfCode", account.get("tpfCode"));
         } else if (path.endsWith("/preWapGameOrder.shtml")) {

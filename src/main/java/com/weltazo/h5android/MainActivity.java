@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
-                Log.i("TYMicroEnd", "onError: " + response.toString() + e.toString());
+                Log.i("TYMicroEnd", "onError: " + response + e.toString());
             }
 
             @Override
@@ -175,6 +175,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
                         //重新加载页面
                         loadingBackground.setVisibility(View.VISIBLE);
                         initLoading();
+                        FIRST_TIME = true;
                         quickLogin();
                     }
                 });

@@ -3,7 +3,7 @@ package com.weltazo.h5android;
 public class UrlConstants {
 
     /*联网环境*/
-    public static final String BASE_URL = "http://api.h5game.example:8062/";
+    public static final String BASE_URL = "https://api.h5game.example:8062/";
     /*获取游戏url*/
     public static final String GET_GAME_URL = BASE_URL + "sdk/app/login/game/getGtoken.shtml";
     /*快速登录获取account*/

@@ -104,7 +104,7 @@ public class MainActivityTest {
     @Test
     public void gameLoadsServerUrlAndHidesLoadingWhenFinished() {
         String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, url.matches("http://api\\.h5game\\.example:8062/h5/YOUR_GAME_CODE/index\\.html"
+        assertTrue(url, url.matches("https://api\\.h5game\\.example:8062/h5/YOUR_GAME_CODE/index\\.html"
                 + "\\?gToken=[-0-9a-f]{36}&pfCode=QUICK&gameCode=YOUR_GAME_CODE&app=TY"));
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         shadowOf(getMainLooper()).idle();
@@ -138,13 +138,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutShowsLoadingAndSignsInAgain() throws Exception {
+    public void logoutShowsLoadingSignsInAgainAndPostsRoleAgain() throws Exception {
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        int before = GameServer.roles.size();
+        callFromPage("sendRoleToNative", ROLE);
+        runUntil(5000, () -> GameServer.roles.size() == before + 1);
         String oldToken = token();
         QuickSDK.getInstance().getLogoutNotifier().onSuccess();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_loading).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertSignsInAgain(oldToken);
+        callFromPage("sendRoleToNative", ROLE);
+        runUntil(5000, () -> GameServer.roles.size() == before + 2);
+        assertEquals(before + 2, GameServer.roles.size());
     }
 
     @Test

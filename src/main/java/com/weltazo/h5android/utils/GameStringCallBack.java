@@ -24,6 +24,7 @@ public abstract class GameStringCallBack extends StringCallback {
             onSuccess(call, data, ret);
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(call, response, e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.weltazo.h5android.utils;
 
+import android.net.Uri;
+
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.request.GetRequest;
@@ -51,7 +53,7 @@ public class HttpUtils_2 {
         if (!("".equals(pfCode)) && !("".equals(gToken))) {
             // 正确情况下，url_test
             url = gameBaseUrl
-                    + "?gToken=" + gToken + "&pfCode=" + pfCode + "&gameCode=" + TaoYouApplication.gc + ("".equals(test) ? "" : ("&test=" + test)) +
+                    + "?gToken=" + Uri.encode(gToken) + "&pfCode=" + Uri.encode(pfCode) + "&gameCode=" + Uri.encode(TaoYouApplication.gc) + ("".equals(test) ? "" : ("&test=" + Uri.encode(test))) +
                     "&app=TY";
         } else {
             // 错误情况，做补救，防止url错误，跳转到主页
