@@ -26,7 +26,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.weltazo.h5android.bean.RoleInfo;
 import com.weltazo.h5android.bean.TaoYouUserInfo;
 import com.weltazo.h5android.utils.GameStringCallBack;
-import com.weltazo.h5android.utils.HttpUtils_2;
+import com.weltazo.h5android.utils.HttpUtils;
 import com.weltazo.h5android.utils.RequestMap;
 import com.weltazo.h5android.webview.DWebView;
 import com.weltazo.h5android.webview.JsApi;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
 
     private void getGameUrl() {
         HashMap<String, String> hashMap = RequestMap.gameUrl();
-        HttpUtils_2.get(UrlConstants.GET_GAME_URL, hashMap, new GameStringCallBack() {
+        HttpUtils.get(UrlConstants.GET_GAME_URL, hashMap, new GameStringCallBack() {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
             @Override
             public void onSuccess(Call call, JSONObject data, String ret) {
                 if (data != null) {
-                    String transformUrl = HttpUtils_2.transformUrl(data);
+                    String transformUrl = HttpUtils.transformUrl(data);
                     Log.i("TYMicroEnd", transformUrl);
                     //加载URL
                     Message message = new Message();
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
         String token = userInfo.getToken();
         HashMap<String, String> hashMap = RequestMap.quickSDKLogin(this, token, "YOUR_QUICKSDK_PRODUCT_CODE", UID,
                                                                    String.valueOf(Extend.getInstance().getChannelType()));
-        HttpUtils_2.post(UrlConstants.QUICK_LOGIN, hashMap, new GameStringCallBack() {
+        HttpUtils.post(UrlConstants.QUICK_LOGIN, hashMap, new GameStringCallBack() {
             @Override
             public void onSuccess(Call call, JSONObject data, String ret) {
                 Log.i("TYMicroEnd", ret);
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
             hashMap.put("roleLevel", "" + RoleInfo.getInstance().getRoleLevel());
             hashMap.put("productName", productName);
             hashMap.put("productNum", "" + 1);
-            HttpUtils_2.post(UrlConstants.QUICK_OREDER, hashMap, new GameStringCallBack() {
+            HttpUtils.post(UrlConstants.QUICK_OREDER, hashMap, new GameStringCallBack() {
                 @Override
                 public void onSuccess(Call call, JSONObject data, String ret) {
                     if ("0".equals(ret)) {
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
         hashMap.put("vip", String.valueOf(RoleInfo.getInstance().getVip()));
         hashMap.put("partyName", RoleInfo.getInstance().getPartyName());
         hashMap.put("time", "" + System.currentTimeMillis());
-        HttpUtils_2.post(UrlConstants.UP_ROLE_DATA, hashMap, new GameStringCallBack() {
+        HttpUtils.post(UrlConstants.UP_ROLE_DATA, hashMap, new GameStringCallBack() {
             @Override
             public void onSuccess(Call call, JSONObject data, String ret) {
                 Log.i("TYMicroEnd", "upRoleData==onSuccess: " + ret);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
 import com.weltazo.h5android.bean.TaoYouUserInfo;
-import com.weltazo.h5android.utils.HttpUtils_2;
+import com.weltazo.h5android.utils.HttpUtils;
 import com.weltazo.h5android.webview.DWebView;
 import com.weltazo.h5android.widget.indicators.LineSpinFadeLoaderIndicator;
 
@@ -199,10 +199,10 @@ public class MainActivityTest {
     @Test
     public void gameUrlFallsBackToPortalWithoutGTokenOrPfCode() throws Exception {
         JSONObject answer = new JSONObject().put("url", "http://game.example/").put("gToken", "g");
-        assertEquals("http://m.game-portal.example", HttpUtils_2.transformUrl(answer));
+        assertEquals("http://m.game-portal.example", HttpUtils.transformUrl(answer));
         answer.remove("gToken");
         answer.put("pfCode", "QUICK");
-        assertEquals("http://m.game-portal.example", HttpUtils_2.transformUrl(answer));
+        assertEquals("http://m.game-portal.example", HttpUtils.transformUrl(answer));
     }
 
     @Test

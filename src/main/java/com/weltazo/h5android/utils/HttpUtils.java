@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * @Description 用到的网络请求二次封装
  */
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     public static void get(String baseUrl, HashMap<String, String> apiParams, StringCallback callback) {
         GetRequest getRequest = OkHttpUtils.get(baseUrl);
