@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
 
     @Override
     protected void initView() {
-        webView = (DWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         loadingBackground = findViewById(R.id.view_loading);
     }
 
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
         HashMap<String, String> hashMap = RequestMap.gameUrl();
         HttpUtils.get(UrlConstants.GET_GAME_URL, hashMap, new GameStringCallBack() {
             @Override
-            public void onError(Call call, okhttp3.Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Log.i("TYMicroEnd", "onError: " + response + e.toString());
             }
