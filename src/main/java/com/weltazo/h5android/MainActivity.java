@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
     private static final int GAME_URL_TAG = 100;
     private final long PER_CLICK_TIME = 1000;
 
-    private boolean FIRST_TIME = true;
+    private boolean firstTime = true;
 
     @Override
     protected void initView() {
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
                         //重新加载页面
                         loadingBackground.setVisibility(View.VISIBLE);
                         initLoading();
-                        FIRST_TIME = true;
+                        firstTime = true;
                         quickLogin();
                     }
                 });
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (userInfo != null) {
-                    FIRST_TIME = true;
+                    firstTime = true;
                     getTaoYouAccount(userInfo);
                 }
             }
@@ -402,9 +402,9 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
     @Override
     public void getRoleData(String jsonObject) {
         upRoleInfoLast();
-        if (FIRST_TIME) {
+        if (firstTime) {
             upRoleData();
-            FIRST_TIME = false;
+            firstTime = false;
         }
 
     }
