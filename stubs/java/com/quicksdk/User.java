@@ -20,7 +20,7 @@ public class User {
     /** Signs in the local test player, with a fresh token each time. */
     public void login(Activity activity) {
         Log.i("QuickSDK", "login");
-        QuickSDK.getInstance().getLoginNotifier().onSuccess(new UserInfo("local-player", "Test Player", UUID.randomUUID().toString()));
+        QuickSDK.getInstance().getLoginNotifier().onSuccess(new UserInfo("local-player", UUID.randomUUID().toString()));
     }
 
     /** The role is accepted and logged. */

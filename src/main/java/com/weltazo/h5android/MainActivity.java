@@ -249,7 +249,6 @@ public class MainActivity extends BaseActivity implements JsToAndroidInf {
 
     private void getTaoYouAccount(UserInfo userInfo) {
         String UID = userInfo.getUID();
-        String userName = userInfo.getUserName();
         String token = userInfo.getToken();
         HashMap<String, String> hashMap = RequestMap.quickSDKLogin(this, token, "YOUR_QUICKSDK_PRODUCT_CODE", UID,
                                                                    String.valueOf(Extend.getInstance().getChannelType()));

@@ -157,7 +157,7 @@ public class MainActivityTest {
     public void switchAccountSignsInNewUserAndPostsRoleAgain() throws Exception {
         int before = GameServer.roles.size();
         callFromPage("sendRoleToNative", ROLE);
-        QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("second-player", "Second", "t2"));
+        QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("second-player", "t2"));
         runUntil(5000, () -> GameServer.accounts.containsKey("second-player")
                 && GameServer.accounts.get("second-player").get("ty_ctoken").equals(token()));
         callFromPage("sendRoleToNative", ROLE);
@@ -190,7 +190,7 @@ public class MainActivityTest {
     public void serverAnswerWithoutDataStopsThere() throws Exception {
         String url = shadowOf(page).getLastLoadedUrl();
         String oldToken = token();
-        QuickSDK.getInstance().getLoginNotifier().onSuccess(new UserInfo("", "nobody", "t"));
+        QuickSDK.getInstance().getLoginNotifier().onSuccess(new UserInfo("", "t"));
         runUntil(500, () -> false);
         assertEquals(oldToken, token());
         assertEquals(url, shadowOf(page).getLastLoadedUrl());

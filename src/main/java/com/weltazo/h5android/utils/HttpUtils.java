@@ -42,13 +42,6 @@ public class HttpUtils {
         String gameBaseUrl = json_url.optString("url");
         String pfCode = json_url.optString("pfCode");
         String test = json_url.optString("test");
-        String isadult = json_url.optString("isadult");
-        String gameID = json_url.optString("gameID");
-        String uid = json_url.optString("uid");
-        String sign = json_url.optString("sign");
-        String time = json_url.optString("time");
-        String gameid = json_url.optString("gameid");
-        String username = json_url.optString("username");
 
         if (!("".equals(pfCode)) && !("".equals(gToken))) {
             // 正确情况下，url_test
