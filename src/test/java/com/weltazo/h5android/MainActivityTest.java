@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job through MainActivity as Android starts it, against the game server stand-in. */
+/** The app's flows through MainActivity as Android starts it, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
