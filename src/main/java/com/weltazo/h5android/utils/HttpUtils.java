@@ -24,9 +24,9 @@ public class HttpUtils {
                 .execute(callback);
     }
 
-    public static void post(String baseUrl, HashMap<String, String> feedbackParams, StringCallback callback) {
+    public static void post(String baseUrl, HashMap<String, String> apiParams, StringCallback callback) {
         PostRequest postRequest = OkHttpUtils.post(baseUrl);
-        postRequest.params(feedbackParams)
+        postRequest.params(apiParams)
                 .execute(callback);
     }
 
